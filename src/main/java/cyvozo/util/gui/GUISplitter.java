@@ -158,6 +158,10 @@ public class GUISplitter extends JFrame implements ProgressListener{
    		splitButton.setBounds(150, 165, 100, 25);
    		contentPane.add(splitButton);
    		
+   		progressAll = new JProgressBar();
+   		progressAll.setBounds(260, 170, 120, 15);
+   		contentPane.add(progressAll);
+   		
    		JLabel hline=new JLabel("----------------------------------------------------------------------------------------------------------------------------------------");
    		hline.setBounds(10,195,600,10);
    		contentPane.add(hline);
