@@ -1,0 +1,56 @@
+package cyvozo.util.gui;
+
+import static cyvozo.util.gui.Gui.*;
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LoginDialogTest {
+	@BeforeClass
+	public static void servers() throws Exception {
+		startServers();
+	}
+
+	@AfterClass
+	public static void stop() {
+		stopServers();
+	}
+
+	@Test
+	public void wrongPasswordFailsThenListedAccountOpensMainWindow() throws Exception {
+		Thread program = new Thread(() -> GUISplitter.main(new String[0]));
+		program.start();
+		LoginDialog dialog = shown(LoginDialog.class);
+		JPasswordField password = find(dialog, JPasswordField.class);
+		JButton login = find(dialog, JButton.class);
+		assertEquals("Log In", login.getText());
+		onEdt(() -> {
+			find(dialog, JTextField.class).setText("alice");
+			password.setText("wrong");
+		});
+		click(login);
+		assertEquals("Login Failed", closeMessage());
+		assertTrue(dialog.isShowing());
+
+		onEdt(() -> password.setText("wonderland"));
+		click(login);
+		GUISplitter main = shown(GUISplitter.class);
+		program.join();
+		assertFalse(dialog.isShowing());
+		boolean welcomed = false;
+		for (Component label : main.getContentPane().getComponents()) {
+			welcomed |= label instanceof JLabel && "Welcome, alice@videohub.example !".equals(((JLabel) label).getText());
+		}
+		assertTrue(welcomed);
+		onEdt(main::dispose);
+	}
+}
