@@ -29,10 +29,7 @@ public class GUISplitterTest {
 	public void open() throws Exception {
 		video = folder.newFile("movie.avi");
 		Files.write(video.toPath(), "some video bytes".getBytes());
-		onEdt(() -> {
-			main = new GUISplitter();
-			main.setVisible(true);
-		});
+		main = openMain();
 	}
 
 	@After

@@ -15,7 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import cyvozo.util.Splitter;
+import org.junit.rules.ExternalResource;
 
 /** Test helpers: drives the program's windows, and starts the stub servers of stubs/ as its proxy. */
 class Gui {
@@ -74,30 +74,46 @@ class Gui {
 			main.setToPathText(folder.getPath());
 			main.splitButton.doClick();
 		});
-		waitFor(() -> main.splitButton.isEnabled() && main.tick5.isVisible() && Splitter.passwd != null);
+		waitFor(() -> main.splitButton.isEnabled() && main.tick5.isVisible());
 	}
 
-	private static Process servers;
-
-	static void startServers() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		servers = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/Servers.java", "" + port)
-				.redirectErrorStream(true).redirectOutput(new File("target/stub-servers.log")).start();
-		waitFor(() -> {
-			try (Socket socket = new Socket("localhost", port)) {
-				return true;
-			} catch (IOException notYet) {
-				return false;
-			}
+	static GUISplitter openMain() throws Exception {
+		GUISplitter[] main = new GUISplitter[1];
+		onEdt(() -> {
+			main[0] = new GUISplitter();
+			main[0].setVisible(true);
 		});
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", "" + port);
+		return main[0];
 	}
 
-	static void stopServers() {
-		servers.destroy();
+	/** Runs the stub servers around a test class, as the program's HTTP proxy. */
+	static ExternalResource stubServers() {
+		return new ExternalResource() {
+			private Process servers;
+
+			@Override
+			protected void before() throws Exception {
+				int port;
+				try (ServerSocket free = new ServerSocket(0)) {
+					port = free.getLocalPort();
+				}
+				servers = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/Servers.java", "" + port)
+						.redirectErrorStream(true).redirectOutput(new File("target/stub-servers.log")).start();
+				waitFor(() -> {
+					try (Socket socket = new Socket("localhost", port)) {
+						return true;
+					} catch (IOException notYet) {
+						return false;
+					}
+				});
+				System.setProperty("http.proxyHost", "localhost");
+				System.setProperty("http.proxyPort", "" + port);
+			}
+
+			@Override
+			protected void after() {
+				servers.destroy();
+			}
+		};
 	}
 }

@@ -10,20 +10,13 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 public class LoginDialogTest {
-	@BeforeClass
-	public static void servers() throws Exception {
-		startServers();
-	}
-
-	@AfterClass
-	public static void stop() {
-		stopServers();
-	}
+	@ClassRule
+	public static ExternalResource servers = stubServers();
 
 	@Test
 	public void wrongPasswordFailsThenListedAccountOpensMainWindow() throws Exception {

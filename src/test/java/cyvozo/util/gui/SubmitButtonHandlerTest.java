@@ -10,11 +10,11 @@ import java.nio.file.Path;
 import javax.swing.JLabel;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import cyvozo.util.Splitter;
@@ -25,23 +25,13 @@ public class SubmitButtonHandlerTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private GUISplitter main;
 
-	@BeforeClass
-	public static void servers() throws Exception {
-		startServers();
-	}
-
-	@AfterClass
-	public static void stop() {
-		stopServers();
-	}
+	@ClassRule
+	public static ExternalResource servers = stubServers();
 
 	@Before
 	public void open() throws Exception {
 		GUISplitter.usrName = "alice";
-		onEdt(() -> {
-			main = new GUISplitter();
-			main.setVisible(true);
-		});
+		main = openMain();
 	}
 
 	@After
