@@ -4,7 +4,6 @@ import static cyvozo.util.gui.Gui.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -85,13 +84,5 @@ public class GUISplitterTest {
 		Files.deleteIfExists(log);
 		onEdt(main.helpButton::doClick);
 		waitFor(() -> readString(log).contains("/c start iexplore http://www.moviehelp.example/crm1t.php"));
-	}
-
-	static String readString(Path file) {
-		try {
-			return Files.exists(file) ? Files.readString(file) : "";
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

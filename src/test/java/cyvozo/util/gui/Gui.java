@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -31,6 +33,15 @@ class Gui {
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(50);
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The file's text, empty while it does not exist. */
+	static String readString(Path file) {
+		try {
+			return Files.exists(file) ? Files.readString(file) : "";
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static <T extends Component> T find(Container container, Class<T> type) {

@@ -57,7 +57,7 @@ public class SubmitButtonHandlerTest {
 		submit(title, "A short film", "http://example.org/film", "2.50");
 		waitFor(main.text6::isVisible);
 		assertFalse(main.submitButton.isEnabled());
-		assertTrue(GUISplitterTest.readString(STORE).contains("title=" + title + "\tauthor=alice\tlocation=http://example.org/film"
+		assertTrue(readString(STORE).contains("title=" + title + "\tauthor=alice\tlocation=http://example.org/film"
 				+ "\tcharge=2.50\tother=A short film\tclass=" + Splitter.passwd + "\n"));
 	}
 
@@ -71,7 +71,7 @@ public class SubmitButtonHandlerTest {
 	@Test
 	public void eachFailedFieldCheckWarnsHidesItsTickAndStoresNothing() throws Exception {
 		Splitter.passwd = "Abcd1234";
-		String stored = GUISplitterTest.readString(STORE);
+		String stored = readString(STORE);
 		Object[][] cases = {
 			{"", "A short film", "http://x", "1", 1, "Please complete title of video."},
 			{"Film", "A", "http://x", "1", 2, "Please complete description of video."},
@@ -88,6 +88,6 @@ public class SubmitButtonHandlerTest {
 			waitFor(() -> !label.isVisible());
 		}
 		assertTrue(main.submitButton.isEnabled());
-		assertEquals(stored, GUISplitterTest.readString(STORE));
+		assertEquals(stored, readString(STORE));
 	}
 }
