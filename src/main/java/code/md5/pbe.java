@@ -64,22 +64,21 @@ public class pbe {
 		// 用密钥和参数初始化Cipher对象
 		cipher.init(Cipher.ENCRYPT_MODE, key, spec);
 
-		//创建加密文件流
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(secretFile));
-		//写入盐（加密方法盐）
-		out.write(salt);
-		// 创建读文件流
-		BufferedInputStream in = new BufferedInputStream(new FileInputStream(sourceFile));
-		// 使用CipherOutputStream加密读取流数据
-		CipherOutputStream cos = new CipherOutputStream(out, cipher);
-		//写入加密文件
-		int b = -1;
-		while ((b = in.read()) != -1) {
-			cos.write(b);
+		// 先创建读文件流，再创建加密文件流，出错时也关闭两者
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(sourceFile));
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(secretFile))) {
+			//写入盐（加密方法盐）
+			out.write(salt);
+			// 使用CipherOutputStream加密读取流数据
+			CipherOutputStream cos = new CipherOutputStream(out, cipher);
+			//写入加密文件
+			int b = -1;
+			while ((b = in.read()) != -1) {
+				cos.write(b);
+			}
+			//关闭流
+			cos.close();
 		}
-		//关闭流
-		cos.close();
-		in.close();
 	}
 
 	/**
@@ -104,16 +103,15 @@ public class pbe {
 		// 用密钥和参数初始化Cipher对象
 		cipher.init(Cipher.DECRYPT_MODE, key, spec);
 
-		// 创建输出流
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(decryptFile));
-		// 使用CipherInputStream解密读取流数据
-		CipherInputStream in = new CipherInputStream(bis, cipher);
-		// 从第一个未读数据开始写入
-		int b = -1;
-		while ((b = in.read()) != -1) {
-			out.write(b);
+		// 创建输出流，出错时也关闭两个文件流
+		try (bis; BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(decryptFile))) {
+			// 使用CipherInputStream解密读取流数据
+			CipherInputStream in = new CipherInputStream(bis, cipher);
+			// 从第一个未读数据开始写入
+			int b = -1;
+			while ((b = in.read()) != -1) {
+				out.write(b);
+			}
 		}
-		out.close();
-		in.close();
 	}
 }
