@@ -3,6 +3,8 @@ package cyvozo.util.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 import cyvozo.util.ProgressPool;
 import cyvozo.util.Splitter;
 
@@ -40,6 +42,7 @@ public class SplitButtonHandler implements ActionListener{
         }
         catch (Exception ex) {
             System.out.println(ex.getMessage());
+            JOptionPane.showMessageDialog(null, "Transform Failed", "Error", JOptionPane.ERROR_MESSAGE);
         }
         	
     } 
