@@ -251,7 +251,7 @@ public class GUISplitter extends JFrame implements ProgressListener{
    	public String getToPathText(){
    		return toPath.getText();
    	}
-	public String getTitle(){
+	public String getVideoTitle(){
    		return TitleField.getText();
    	}
    	public String getDesc(){

@@ -30,7 +30,7 @@ public class SubmitButtonHandler implements ActionListener {
 	class SubmitThread implements Runnable {
 
 		public void run() {
-			String title = main.getTitle();
+			String title = main.getVideoTitle();
 			String desc = main.getDesc();
 			String location = main.getURL();
 			String charge = main.getCharge();
