@@ -31,7 +31,7 @@ public class Servers {
         });
         server.createContext("/addvideo.php", exchange -> {
             Map<String, String> video = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1),
-                    StandardCharsets.ISO_8859_1);
+                    StandardCharsets.UTF_8);
             StringJoiner line = new StringJoiner("\t");
             for (String field : VIDEO_FIELDS) {
                 if (video.get(field) == null) {

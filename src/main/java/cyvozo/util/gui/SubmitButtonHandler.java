@@ -143,7 +143,7 @@ public class SubmitButtonHandler implements ActionListener {
 	private static String encode(String value) {
 		String text = String.valueOf(value);
 		try {
-			return URLEncoder.encode(text, "ISO-8859-1");
+			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return text;
 		}
