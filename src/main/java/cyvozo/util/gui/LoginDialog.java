@@ -150,6 +150,7 @@ public class LoginDialog extends JDialog{
                		showLoginError();
                	}
             }	
+    		is.close();
     	} catch(MalformedURLException mue) {
             mue.printStackTrace();
             showLoginError();

@@ -122,6 +122,7 @@ public class SubmitButtonHandler implements ActionListener {
 						showLoginError();
 					}					
 				}
+				is.close();
 
 			} catch (MalformedURLException mue) {
 				mue.printStackTrace();
