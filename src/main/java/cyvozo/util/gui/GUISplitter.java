@@ -300,6 +300,7 @@ public class GUISplitter extends JFrame implements ProgressListener{
    			mainF.setVisible(true);
    		}
    		else{
+   			ld.dispose();
    			return;
    		}
    	}

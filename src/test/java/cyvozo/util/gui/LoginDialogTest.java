@@ -4,6 +4,7 @@ import static cyvozo.util.gui.Gui.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -45,5 +46,15 @@ public class LoginDialogTest {
 		}
 		assertTrue(welcomed);
 		onEdt(main::dispose);
+	}
+
+	@Test
+	public void closingTheDialogReleasesItSoTheProgramEnds() throws Exception {
+		Thread program = new Thread(() -> GUISplitter.main(new String[0]));
+		program.start();
+		LoginDialog dialog = shown(LoginDialog.class);
+		onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		program.join();
+		assertFalse(dialog.isDisplayable());
 	}
 }
