@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,13 +24,12 @@ public class Servers {
     public static void main(String[] args) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);
         server.createContext("/userVerification.php", exchange -> {
-            Map<String, String> query = form(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             String account = query.get("user") + " " + query.get("passwd");
             answer(exchange, Files.readAllLines(ACCOUNTS).stream().anyMatch(line -> line.trim().equals(account)));
         });
         server.createContext("/addvideo.php", exchange -> {
-            Map<String, String> video = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1),
-                    StandardCharsets.UTF_8);
+            Map<String, String> video = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             StringJoiner line = new StringJoiner("\t");
             for (String field : VIDEO_FIELDS) {
                 if (video.get(field) == null) {
@@ -48,12 +46,12 @@ public class Servers {
         System.out.println("Stub servers listening on localhost:" + args[0]);
     }
 
-    static Map<String, String> form(String text, Charset charset) {
+    static Map<String, String> form(String text) {
         Map<String, String> values = new HashMap<>();
         for (String pair : text == null ? new String[0] : text.split("&")) {
             String[] nameValue = pair.split("=", 2);
             if (nameValue.length == 2) {
-                values.put(URLDecoder.decode(nameValue[0], charset), URLDecoder.decode(nameValue[1], charset));
+                values.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8), URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
             }
         }
         return values;
