@@ -111,7 +111,7 @@ public class SubmitButtonHandler implements ActionListener {
 				int len;
 				if ((len = is.read(buf)) != 1) {
 					System.out.println("error");
-					showLoginError();
+					showSubmitError();
 				} else {
 					System.out.println((char) buf[0]);
 					char res = (char) buf[0];
@@ -119,23 +119,23 @@ public class SubmitButtonHandler implements ActionListener {
 						main.disableSubmit();
 						main.setTickVisible(6, true);
 					}else{
-						showLoginError();
+						showSubmitError();
 					}					
 				}
 				is.close();
 
 			} catch (MalformedURLException mue) {
 				mue.printStackTrace();
-				showLoginError();
+				showSubmitError();
 			} catch (UnknownHostException uhe) {
 				System.err.println("Network connection unavailable.");
 				showNetworkError();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-				showLoginError();
+				showSubmitError();
 			} catch (Exception e) {
 				e.printStackTrace();
-				showLoginError();
+				showSubmitError();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class SubmitButtonHandler implements ActionListener {
 				JOptionPane.WARNING_MESSAGE);
 	}
 
-	private void showLoginError() {
+	private void showSubmitError() {
 		JOptionPane.showMessageDialog(null, "Submission Failed", "Error",
 				JOptionPane.ERROR_MESSAGE);
 	}
