@@ -130,8 +130,8 @@ public class LoginDialog extends JDialog{
     private void btnLoginActionPerformed(ActionEvent evt) 
     {
     	try{
-           	URL payURL = new URL("http://www.videohub.example/userVerification.php?user="+URLEncoder.encode(txtId.getText(), "UTF-8")+"&passwd="+URLEncoder.encode(pwdPassword.getText(), "UTF-8"));
-    		HttpURLConnection con = (HttpURLConnection) payURL.openConnection();        
+           	URL verifyURL = new URL("http://www.videohub.example/userVerification.php?user="+URLEncoder.encode(txtId.getText(), "UTF-8")+"&passwd="+URLEncoder.encode(pwdPassword.getText(), "UTF-8"));
+    		HttpURLConnection con = (HttpURLConnection) verifyURL.openConnection();        
     		InputStream is = con.getInputStream();  
     		byte[] buf = new byte[2];
     		int len;
