@@ -28,8 +28,8 @@ import javax.crypto.spec.PBEParameterSpec;
  */
 public class pbe {
 	// 定义PBE算法名称
-	private static String ALGORITHM1 = "PBE";
-	private static String ALGORITHM2 = "PBEWithMD5AndDES";
+	private static String KEY_ALGORITHM = "PBE";
+	private static String CIPHER_ALGORITHM = "PBEWithMD5AndDES";
 	// 定义迭代次数为1000次
 	private static int ITERATIONCOUNT = 1000;
 
@@ -40,7 +40,7 @@ public class pbe {
 	 */
 	public static SecretKey generateKey(String password) throws Exception {
 		PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray());
-		SecretKeyFactory kf = SecretKeyFactory.getInstance(ALGORITHM1);
+		SecretKeyFactory kf = SecretKeyFactory.getInstance(KEY_ALGORITHM);
 		return kf.generateSecret(keySpec);
 	}
 
@@ -60,7 +60,7 @@ public class pbe {
 		PBEParameterSpec spec = new PBEParameterSpec(salt, ITERATIONCOUNT);
 
 		// 使用PBEWithMD5AndDES 加密算法
-		Cipher cipher = Cipher.getInstance(ALGORITHM2);
+		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
 		// 用密钥和参数初始化Cipher对象
 		cipher.init(Cipher.ENCRYPT_MODE, key, spec);
 
@@ -99,7 +99,7 @@ public class pbe {
 		PBEParameterSpec spec = new PBEParameterSpec(salt, ITERATIONCOUNT);
 
 		// 使用PBEWithMD5AndDES 解密算法
-		Cipher cipher = Cipher.getInstance(ALGORITHM2);
+		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
 		// 用密钥和参数初始化Cipher对象
 		cipher.init(Cipher.DECRYPT_MODE, key, spec);
 
