@@ -52,7 +52,6 @@ public class GUISplitter extends JFrame implements ProgressListener{
    	
    	public GUISplitter(){
    		super("CRM Transformer");
-   		TitleField = null;
    		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
    		construct();
    	}

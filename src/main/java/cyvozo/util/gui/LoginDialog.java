@@ -134,9 +134,8 @@ public class LoginDialog extends JDialog{
     		HttpURLConnection con = (HttpURLConnection) verifyURL.openConnection();        
     		InputStream is = con.getInputStream();  
     		byte[] buf = new byte[2];
-    		int len;
     		char res;
-    		if((len=is.read(buf)) != 1){
+    		if(is.read(buf) != 1){
             	System.out.println("error");
             	//Make the possible warning show up
             	showLoginError();

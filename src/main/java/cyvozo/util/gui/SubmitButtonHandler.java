@@ -108,8 +108,7 @@ public class SubmitButtonHandler implements ActionListener {
 				wr.close();
 				InputStream is = con1.getInputStream();
 				byte[] buf = new byte[2];
-				int len;
-				if ((len = is.read(buf)) != 1) {
+				if (is.read(buf) != 1) {
 					System.out.println("error");
 					showSubmitError();
 				} else {
