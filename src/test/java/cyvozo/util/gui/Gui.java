@@ -85,7 +85,7 @@ class Gui {
 			main.setToPathText(folder.getPath());
 			main.splitButton.doClick();
 		});
-		waitFor(() -> main.splitButton.isEnabled() && main.tick5.isVisible());
+		waitFor(() -> main.splitButton.isEnabled() && main.tick5.isVisible() && main.text5.isVisible());
 	}
 
 	static GUISplitter openMain() throws Exception {
